@@ -1,0 +1,8 @@
+package com.obranex.ethanol.fragments;
+
+/**
+ * Holds no members yet and extends nothing.
+ */
+public class RoutePlannerFragment {
+
+}
