@@ -30,7 +30,7 @@ public class FFIdentifierActivity extends SherlockFragmentActivity {
 		FragmentTransaction ft = fm.beginTransaction();
 
 		// The parameter map is always empty here.
-		Map<String,String> params = new HashMap<String,String>();
+		HashMap<String,String> params = new HashMap<String,String>();
 		FFIdentifierFragment fragment = FFIdentifierFragment.newInstance(params);
 		ft.replace(R.id.fragment_container, fragment);
 

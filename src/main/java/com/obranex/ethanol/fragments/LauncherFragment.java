@@ -15,7 +15,7 @@ import com.obranex.ethanol.activities.FFIdentifierActivity;
 import com.obranex.ethanol.activities.FavoritesActivity;
 import com.obranex.ethanol.activities.MPGActivity;
 import com.obranex.ethanol.activities.PriceActivity;
-import com.obranex.ethanol.activities.RoutingActivity;
+import com.obranex.ethanol.activities.NearestActivity;
 import com.obranex.ethanol.stations.Station;
 
 /**
@@ -47,7 +47,7 @@ public class LauncherFragment extends SherlockFragment {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), RoutingActivity.class);
+                Intent intent = new Intent(getActivity(), NearestActivity.class);
                 startActivity(intent);
             }
         });

@@ -1,0 +1,7 @@
+// Stand-in for Google Maps v1 (com.google.android.maps), which no registry serves: only what
+// views/StationOverlay.java calls, so that it compiles. The map the app shows is osmdroid's.
+package com.google.android.maps;
+
+public abstract class MapView {
+    public abstract Projection getProjection();
+}
