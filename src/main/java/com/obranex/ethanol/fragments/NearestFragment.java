@@ -2,6 +2,7 @@ package com.obranex.ethanol.fragments;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.location.Address;
 import android.location.Criteria;
@@ -21,6 +22,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.obranex.ethanol.EthanolApplication;
 import com.obranex.ethanol.R;
+import com.obranex.ethanol.activities.FilteredStationListActivity;
 import com.obranex.ethanol.stations.Station;
 import com.obranex.ethanol.stations.StationOverlayItem;
 import com.obranex.ethanol.views.StationItemizedOverlay;
@@ -94,6 +96,8 @@ public class NearestFragment extends SherlockFragment {
         app = (EthanolApplication) getActivity().getApplication();
         stations = app.getStations();
         res = this.getResources();
+        itemizedOverlay = new StationItemizedOverlay(res.getDrawable(R.drawable.ic_map_station), getActivity());
+        mapOverlays = mapView.getOverlays();
         /* Set up the map overlay. */
         currentLocation = app.getCurrentLocation();
         mapController = mapView.getController();
@@ -129,12 +133,37 @@ public class NearestFragment extends SherlockFragment {
             @Override
             public void onLocationChanged(Location location) {
                 app.setCurrentLocation(location);
+                currentLocation = location;
                 myLocationBtn.setEnabled(true);
             }
         };
         
         // Zero minimum time and distance asks for every update the provider produces.
         locationManager.requestLocationUpdates(locationProvider, 0, 0, locationListener);
+
+        myLocationBtn.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                r.run();
+            }
+        });
+
+        searchBtn.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                searchMap();
+            }
+        });
+
+        listBtn.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), FilteredStationListActivity.class));
+            }
+        });
     }
 
     private void searchMap() {
