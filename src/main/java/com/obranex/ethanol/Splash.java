@@ -104,14 +104,15 @@ private ImageView splashImage;
 
 				stations.add(s);
 			}
+			c.close();
 
 			app.setStations(stations);
 		}
 		
 		/**
-		 * Runs on the background thread. It downloads only when the app holds no stations, but it
-		 * stamps "updated_at" either way, so an empty or failed download still postpones the next
-		 * attempt by 72 hours.
+		 * Runs on the background thread. It downloads only when the app holds no stations, and it
+		 * stamps "updated_at" unless the download or its parse fails, so that a failed download is
+		 * tried again at the next start.
 		 */
 		public void getStations(){		
 		
@@ -128,11 +129,10 @@ private ImageView splashImage;
 			if(app.getStations().size() < 1)
 			{				
 				try {
-					// If this throws, serverResp stays null and the split below throws a
-					// NullPointerException, which this method does not catch.
 					serverResp = app.SearchRequest("AZ");
 				} catch (Exception e) {
 					Log.v("Exception google search", "Exception:" + e.getMessage());
+					return;
 				}
 				
 				// drop everything before the first "s" and rebuild the start of the JSON object
@@ -184,7 +184,8 @@ private ImageView splashImage;
 						cv.put("state",stationState);
 
 						// rowid is the primary key and is never supplied, so REPLACE never finds a
-						// conflict and each download adds new rows beside the old ones.
+						// conflict: the row of an earlier download is deleted by its ID first.
+						db.delete("stations", "databaseId = ?", new String[] { stationDatabaseID });
 						db.insertWithOnConflict("stations", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
 
 						// Favorites are matched by station name only, so stations with the same
@@ -205,6 +206,7 @@ private ImageView splashImage;
 				} catch (JSONException e) {
 
 					Log.v("Ethanol", e.getMessage());
+					return;
 				}
 			}
 			

@@ -79,8 +79,7 @@ public class StationDetails extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (!station.isFavorite()) { 
-					// A duration of 3 is neither LENGTH_SHORT (0) nor LENGTH_LONG (1).
-					Toast toast = Toast.makeText(getApplicationContext(), (station.getName()+" has been added to your favorites."), 3);
+					Toast toast = Toast.makeText(getApplicationContext(), (station.getName()+" has been added to your favorites."), Toast.LENGTH_SHORT);
 					toast.show();
 					star.setAlpha(255);
 					
@@ -90,7 +89,7 @@ public class StationDetails extends Activity {
 					station.setFavorite(true);
 					app.addFavorite(station);
 				} else {
-					Toast toast = Toast.makeText(getApplicationContext(), (station.getName()+" has been removed from your favorites."), 3);
+					Toast toast = Toast.makeText(getApplicationContext(), (station.getName()+" has been removed from your favorites."), Toast.LENGTH_SHORT);
 					toast.show();
 					star.setAlpha(70);
 					
@@ -104,11 +103,11 @@ public class StationDetails extends Activity {
 		directionsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Needs a current location from the app; if none is set, getLatitude is called on
-				// null.
+				// Starts from the app's current location; with none known, saddr is left out and the
+				// maps app starts from the device's own position.
 				String url = "http://maps.google.com/maps?" +
-					"saddr=" + app.getCurrentLocation().getLatitude() + "," + app.getCurrentLocation().getLongitude() + 
-					"&daddr=" + station.getLatitude() + "," + station.getLongitude();
+					(app.getCurrentLocation() != null ? "saddr=" + app.getCurrentLocation().getLatitude() + "," + app.getCurrentLocation().getLongitude() + "&" : "") +
+					"daddr=" + station.getLatitude() + "," + station.getLongitude();
 
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
 					Uri.parse(url));

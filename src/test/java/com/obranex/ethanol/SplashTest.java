@@ -11,9 +11,11 @@ import android.database.DatabaseUtils;
 import android.os.Looper;
 
 import com.obranex.ethanol.activities.LauncherActivity;
+import com.obranex.ethanol.stations.Station;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stationsservice.StationsServer;
@@ -36,6 +39,14 @@ public class SplashTest {
         try {
             StationsServer.start(StationsServer.PORT, StationsServer.DATA);
         } catch (BindException alreadyRunning) {
+        }
+    }
+
+    /** The app on a device with no network. */
+    public static class OfflineApplication extends EthanolApplication {
+        @Override
+        public String SearchRequest(String state) throws IOException {
+            throw new IOException("no network");
         }
     }
 
@@ -63,6 +74,27 @@ public class SplashTest {
         assertEquals(6, DatabaseUtils.queryNumEntries(app.getDatabase(), "stations"));
         assertEquals(12, DatabaseUtils.queryNumEntries(app.getDatabase(), "ffvehicles"));
         assertTrue(app.getSharedPreferences("Prefs", Context.MODE_PRIVATE).getLong("updated_at", 0) > 0);
+    }
+
+    @Test
+    public void downloadAfterThreeDaysReplacesTheStoredStations() {
+        start();
+        app.getSharedPreferences("Prefs", Context.MODE_PRIVATE).edit().putLong("updated_at", 0).commit();
+        app.setStations(new ArrayList<Station>());
+
+        start();
+
+        assertEquals(6, app.getStations().size());
+        assertEquals(6, DatabaseUtils.queryNumEntries(app.getDatabase(), "stations"));
+    }
+
+    @Test
+    @Config(application = OfflineApplication.class)
+    public void failedDownloadStillOpensTheHomeScreen() {
+        Intent next = start();
+
+        assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, app.getStations().size());
     }
 
     @Test

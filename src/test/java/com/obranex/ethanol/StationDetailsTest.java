@@ -2,6 +2,7 @@ package com.obranex.ethanol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,14 @@ public class StationDetailsTest {
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals("33.45,-112.07", intent.getData().getQueryParameter("saddr"));
             assertEquals("33.4255,-111.94", intent.getData().getQueryParameter("daddr"));
+
+            // With no location known, the map starts from wherever the device is.
+            app.setCurrentLocation(null);
+            details.findViewById(R.id.directions).performClick();
+            intent = shadowOf(details).getNextStartedActivity();
+            assertNull(intent.getData().getQueryParameter("saddr"));
+            assertEquals("33.4255,-111.94", intent.getData().getQueryParameter("daddr"));
+            app.setCurrentLocation(here);
         }
     }
 }

@@ -29,11 +29,14 @@ public class FFIdentifierFragment extends ListFragment {
     HashMap<String, String> previousSelections;
 
     /**
-     * Copies the map so later steps never alter an earlier step's choices.
+     * Copies the map into the fragment's arguments, so later steps never alter an earlier step's
+     * choices and a fragment that the system re-creates keeps them.
      */
     public static FFIdentifierFragment newInstance(HashMap<String, String> previousSelections) {
         FFIdentifierFragment fragment = new FFIdentifierFragment();
-        fragment.previousSelections = new HashMap<String, String>(previousSelections);
+        Bundle args = new Bundle();
+        args.putSerializable("previousSelections", new HashMap<String, String>(previousSelections));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -47,6 +50,7 @@ public class FFIdentifierFragment extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        previousSelections = (HashMap<String, String>) getArguments().getSerializable("previousSelections");
 
         String year = previousSelections.get("year");
         String make = previousSelections.get("make");
@@ -155,5 +159,11 @@ public class FFIdentifierFragment extends ListFragment {
             }
 
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((SimpleCursorAdapter) getListAdapter()).getCursor().close();
     }
 }

@@ -44,10 +44,12 @@ public class FavoritesFragment extends ListFragment {
 
         favoritesList = app.getFavoriteStations();
         
-        // Distances are recomputed on every start so the list reflects the latest known position;
-        // a null current location would throw here.
+        // Distances are recomputed on every start so the list reflects the latest known position,
+        // once a position is known.
         for(Station s : favoritesList) {
-            setStationDistance(s, app.getCurrentLocation());
+            if (app.getCurrentLocation() != null) {
+                setStationDistance(s, app.getCurrentLocation());
+            }
         }
 
         /* Set up the list adapter. */

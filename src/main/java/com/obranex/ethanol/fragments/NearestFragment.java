@@ -27,6 +27,7 @@ import com.obranex.ethanol.stations.Station;
 import com.obranex.ethanol.stations.StationOverlayItem;
 import com.obranex.ethanol.views.StationItemizedOverlay;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -38,8 +39,8 @@ import org.osmdroid.views.overlay.MyLocationOverlay;
 import org.osmdroid.views.overlay.Overlay;
 
 /**
- * Map of stations with location tracking and a search that keeps only stations near the map
- * center.
+ * Map of stations with location tracking and a search that moves the map to the searched place
+ * and keeps only stations near the map center.
  */
 public class NearestFragment extends SherlockFragment {
 
@@ -113,8 +114,8 @@ public class NearestFragment extends SherlockFragment {
         Criteria criteria = new Criteria();
         criteria.setAccuracy(Criteria.NO_REQUIREMENT);
         criteria.setPowerRequirement(Criteria.NO_REQUIREMENT);
-        // Takes the best enabled provider with no accuracy or power requirement; the result can be
-        // null if no provider is enabled.
+        // Takes the best enabled provider with no accuracy or power requirement; the result is null
+        // if no provider is enabled, and then no updates are asked for.
         locationProvider = locationManager.getBestProvider(criteria, true);
         locationListener = new LocationListener() {
             
@@ -139,7 +140,9 @@ public class NearestFragment extends SherlockFragment {
         };
         
         // Zero minimum time and distance asks for every update the provider produces.
-        locationManager.requestLocationUpdates(locationProvider, 0, 0, locationListener);
+        if (locationProvider != null) {
+            locationManager.requestLocationUpdates(locationProvider, 0, 0, locationListener);
+        }
 
         myLocationBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -171,8 +174,7 @@ public class NearestFragment extends SherlockFragment {
         searchDialog.setContentView(R.layout.map_search_layout);
         searchDialog.setTitle("Search for a location");
         final EditText searchBox = (EditText) searchDialog.findViewById(R.id.search_box);
-        // The prompt is entered as real text, so it stays in the box unless the user clears it.
-        searchBox.setText("Please enter city and state.");
+        searchBox.setHint("Please enter city and state.");
         Button cancelButton = (Button) searchDialog.findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -201,6 +203,17 @@ public class NearestFragment extends SherlockFragment {
 
     protected void searchMapView(String searchQuery) {
         Geocoder geoCoder = new Geocoder(getActivity());
+        try {
+            List<Address> addresses = geoCoder.getFromLocationName(searchQuery, 1);
+            // A place that is found becomes the map center, around which the stations are kept.
+            if (addresses.size() > 0) {
+                address = addresses.get(0);
+                addressPoint = new GeoPoint((int) (address.getLatitude() * 1E6), (int) (address.getLongitude() * 1E6));
+                mapController.setCenter(addressPoint);
+            }
+        } catch (IOException e) {
+            Log.v("Ethanol", "Exception:" + e.getMessage());
+        }
         /* Get the point in between the four corners. */
         GeoPoint thePoint = (GeoPoint) mapView.getMapCenter();
         
@@ -233,8 +246,10 @@ public class NearestFragment extends SherlockFragment {
             GeoPoint point = new GeoPoint(lat1.intValue(), lon1.intValue());
             Station station = filteredStations.get(i);
             // Distance is measured from the user's location, not from the map center used for
-            // filtering.
-            setStationDistance(station, currentLocation);
+            // filtering, and only once a location is known.
+            if (currentLocation != null) {
+                setStationDistance(station, currentLocation);
+            }
             StationOverlayItem overlayItem = new StationOverlayItem(
                     point,
                     station.getName(),
@@ -258,17 +273,17 @@ public class NearestFragment extends SherlockFragment {
         if (filteredStations.size() < 1) {
 
             Toast toast = Toast.makeText(getActivity(), filteredStations.size() + " "
-                    + "stations have been found.", 3);
+                    + "stations have been found.", Toast.LENGTH_SHORT);
             toast.show();
         }
         else if (filteredStations.size() == 1) {
             Toast toast = Toast.makeText(getActivity(), filteredStations.size() + " "
-                    + "station has been found.", 3);
+                    + "station has been found.", Toast.LENGTH_SHORT);
             toast.show();
         }
         else {
             Toast toast = Toast.makeText(getActivity(), filteredStations.size() + " "
-                    + "stations have been found.", 3);
+                    + "stations have been found.", Toast.LENGTH_SHORT);
             toast.show();
         }
 
@@ -300,7 +315,9 @@ public class NearestFragment extends SherlockFragment {
         super.onResume();
 
         myLocationOverlay.enableMyLocation();
-        locationManager.requestLocationUpdates(locationProvider, 0, 0, locationListener);
+        if (locationProvider != null) {
+            locationManager.requestLocationUpdates(locationProvider, 0, 0, locationListener);
+        }
     }
 
     @Override

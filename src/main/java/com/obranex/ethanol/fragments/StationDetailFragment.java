@@ -75,9 +75,11 @@ public class StationDetailFragment extends SherlockFragment {
 
             @Override
             public void onClick(View v) {
+                // With no current location known, saddr is left out and the maps app starts from the
+                // device's own position.
                 String url = "http://maps.google.com/maps?"
-                        + "saddr=" + app.getCurrentLocation().getLatitude() + "," + app.getCurrentLocation().getLongitude()
-                        + "&daddr=" + station.getLatitude() + "," + station.getLongitude();
+                        + (app.getCurrentLocation() != null ? "saddr=" + app.getCurrentLocation().getLatitude() + "," + app.getCurrentLocation().getLongitude() + "&" : "")
+                        + "daddr=" + station.getLatitude() + "," + station.getLongitude();
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.util.Log;
 
 import com.obranex.ethanol.R;
@@ -44,8 +45,18 @@ public class StationOverlay extends Overlay {
 	@Override
 	public boolean onTap(GeoPoint p, MapView mapView)
 	{
-	    // Consumes every tap on the map, since returning true stops other overlays from receiving
-	    // it.
+	    // Consumes only a tap on the station's marker, where draw puts it, so that other overlays
+	    // receive the rest.
+	    Point tapPoint = new Point();
+	    Point locationPoint = new Point();
+	    Projection projection = mapView.getProjection();
+	    projection.toPixels(p, tapPoint);
+	    projection.toPixels(geoPoint, locationPoint);
+	    Bitmap bmp = BitmapFactory.decodeResource(res, R.drawable.ic_map_station);
+	    if (!new Rect(locationPoint.x, locationPoint.y - 50, locationPoint.x + bmp.getWidth(),
+	            locationPoint.y - 50 + bmp.getHeight()).contains(tapPoint.x, tapPoint.y)) {
+	        return false;
+	    }
 	    Log.v("Ethanol", station.getName());
 	        
 		return true;

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The favorites, the vehicle identifier and the text screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,12 +77,17 @@ public class ScreensTest {
         assertEquals(StationDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("Old Pueblo Fuel", app.getCurrentStation().getName());
         assertTrue(app.getCurrentStation().isFavorite());
+
+        // With no location known, the list still opens.
+        app.setCurrentLocation(null);
+        assertEquals("Old Pueblo Fuel", row(open(FavoritesActivity.class), 0, R.id.station_name));
     }
 
     @Test
     public void identifierGoesFromYearsToEngineTypesAndBack() {
         app.loadFFVehicles();
-        Activity identifier = open(FFIdentifierActivity.class);
+        ActivityController<FFIdentifierActivity> controller = Robolectric.buildActivity(FFIdentifierActivity.class).setup();
+        Activity identifier = controller.get();
         assertEquals("2012|2011|2010", rows(identifier));
 
         shadowOf((ListView) identifier.findViewById(android.R.id.list)).performItemClick(0);
@@ -97,6 +103,11 @@ public class ScreensTest {
         identifier.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("F-150|Focus", rows(identifier));
+
+        // A rotation re-creates the steps' fragments from their arguments, then the activity starts again.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2012|2011|2010", rows(controller.get()));
     }
 
     @Test

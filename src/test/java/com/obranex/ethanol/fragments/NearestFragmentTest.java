@@ -9,11 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +31,8 @@ import com.obranex.ethanol.views.StationItemizedOverlay;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +43,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NearestFragmentTest.TucsonGeocoder.class)
 public class NearestFragmentTest {
+
+    /** A device's geocoder that knows one place, Tucson. */
+    @Implements(Geocoder.class)
+    public static class TucsonGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) {
+            Address tucson = new Address(Locale.US);
+            tucson.setLatitude(32.2226);
+            tucson.setLongitude(-110.9747);
+            return locationName.equals("Tucson, AZ") ? Arrays.asList(tucson) : new ArrayList<Address>();
+        }
+    }
 
     private EthanolApplication app;
     private NearestActivity activity;
@@ -56,17 +77,21 @@ public class NearestFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void openMap() {
+        ActivityController<NearestActivity> controller = Robolectric.buildActivity(NearestActivity.class).create().start();
+        activity = controller.get();
+        mapView = (MapView) activity.findViewById(R.id.mapview);
+        mapView.setUseDataConnection(false);
+        controller.resume().visible();
+    }
+
     /** Opens the map, gives it a fix in Phoenix and centres the map on it with the my-location button. */
     @Before
     public void openMapAtPhoenix() {
         app = (EthanolApplication) RuntimeEnvironment.getApplication();
         app.setStations(new ArrayList<Station>(Arrays.asList(station("Tucson", 32.2226, -110.9747),
                 station("Tempe", 33.4255, -111.9400), station("Phoenix", 33.4484, -112.0740))));
-        ActivityController<NearestActivity> controller = Robolectric.buildActivity(NearestActivity.class).create().start();
-        activity = controller.get();
-        mapView = (MapView) activity.findViewById(R.id.mapview);
-        mapView.setUseDataConnection(false);
-        controller.resume().visible();
+        openMap();
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(33.4484);
@@ -82,6 +107,14 @@ public class NearestFragmentTest {
     private void search() {
         activity.findViewById(R.id.search_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.search_button).performClick();
+        idle();
+    }
+
+    private void search(String place) {
+        activity.findViewById(R.id.search_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.search_box)).setText(place);
         dialog.findViewById(R.id.search_button).performClick();
         idle();
     }
@@ -143,5 +176,30 @@ public class NearestFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(StationDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Phoenix", app.getCurrentStation().getName());
+    }
+
+    @Test
+    public void searchMovesTheMapToTheSearchedPlace() {
+        search("Tucson, AZ");
+
+        assertEquals(1, app.getFilteredStations().size());
+        assertEquals("Tucson", app.getFilteredStations().get(0).getName());
+        assertEquals(32.2226, mapView.getMapCenter().getLatitudeE6() / 1E6, 0.01);
+        assertEquals(170500, app.getFilteredStations().get(0).getDistance(), 1000);
+    }
+
+    @Test
+    public void mapOpensAndSearchesWithNoLocationProviderEnabled() {
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : locationManager.getAllProviders()) {
+            shadowOf(locationManager).setProviderEnabled(provider, false);
+        }
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        app.setCurrentLocation(null);
+        openMap();
+
+        search("Tucson, AZ");
+
+        assertEquals("Tucson", app.getFilteredStations().get(0).getName());
     }
 }
