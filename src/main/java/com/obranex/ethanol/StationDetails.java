@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -105,8 +106,9 @@ public class StationDetails extends Activity {
 			public void onClick(View v) {
 				// Starts from the app's current location; with none known, saddr is left out and the
 				// maps app starts from the device's own position.
+				Location here = app.getCurrentLocation();
 				String url = "http://maps.google.com/maps?" +
-					(app.getCurrentLocation() != null ? "saddr=" + app.getCurrentLocation().getLatitude() + "," + app.getCurrentLocation().getLongitude() + "&" : "") +
+					(here != null ? "saddr=" + here.getLatitude() + "," + here.getLongitude() + "&" : "") +
 					"daddr=" + station.getLatitude() + "," + station.getLongitude();
 
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 

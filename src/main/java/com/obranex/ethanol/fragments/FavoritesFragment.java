@@ -46,9 +46,10 @@ public class FavoritesFragment extends ListFragment {
         
         // Distances are recomputed on every start so the list reflects the latest known position,
         // once a position is known.
+        Location here = app.getCurrentLocation();
         for(Station s : favoritesList) {
-            if (app.getCurrentLocation() != null) {
-                setStationDistance(s, app.getCurrentLocation());
+            if (here != null) {
+                setStationDistance(s, here);
             }
         }
 

@@ -2,6 +2,7 @@ package com.obranex.ethanol.fragments;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -77,8 +78,9 @@ public class StationDetailFragment extends SherlockFragment {
             public void onClick(View v) {
                 // With no current location known, saddr is left out and the maps app starts from the
                 // device's own position.
+                Location here = app.getCurrentLocation();
                 String url = "http://maps.google.com/maps?"
-                        + (app.getCurrentLocation() != null ? "saddr=" + app.getCurrentLocation().getLatitude() + "," + app.getCurrentLocation().getLongitude() + "&" : "")
+                        + (here != null ? "saddr=" + here.getLatitude() + "," + here.getLongitude() + "&" : "")
                         + "daddr=" + station.getLatitude() + "," + station.getLongitude();
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }

@@ -105,10 +105,7 @@ public class NearestFragmentTest {
     }
 
     private void search() {
-        activity.findViewById(R.id.search_button).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.search_button).performClick();
-        idle();
+        search("");
     }
 
     private void search(String place) {
