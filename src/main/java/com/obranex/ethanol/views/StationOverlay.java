@@ -39,7 +39,7 @@ public class StationOverlay extends Overlay {
 		assert(latitude != null);
 		res = resources;
 		this.station = station;
-		geoPoint = new GeoPoint((int) latitude.intValue(), (int) longitude.intValue());
+		geoPoint = new GeoPoint(latitude.intValue(), longitude.intValue());
 	}
 
 	@Override
