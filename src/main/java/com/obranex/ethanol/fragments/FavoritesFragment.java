@@ -60,8 +60,6 @@ public class FavoritesFragment extends ListFragment {
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                /* Get the name of the station the user has selected. */
-                String stationName = adapter.getStationName(i);
                 // The detail activity reads the chosen station from the application rather than
                 // from the intent.
                 app.setCurrentStation(adapter.getItem(i));
