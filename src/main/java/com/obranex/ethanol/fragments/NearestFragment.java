@@ -107,7 +107,7 @@ public class NearestFragment extends SherlockFragment {
         mapView.invalidate();
         mapController.setZoom(11);
         // Centers the map on the user once the overlay gets its first position fix.
-        myLocationOverlay.runOnFirstFix(r);
+        myLocationOverlay.runOnFirstFix(animateToMyLocation);
         
         filteredStations = app.getFilteredStations();
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
@@ -148,7 +148,7 @@ public class NearestFragment extends SherlockFragment {
 
             @Override
             public void onClick(View v) {
-                r.run();
+                animateToMyLocation.run();
             }
         });
 
@@ -331,7 +331,7 @@ public class NearestFragment extends SherlockFragment {
     /**
      * Runs after the first fix, when getMyLocation has a value to animate to.
      */
-    final Runnable r = new Runnable() {
+    final Runnable animateToMyLocation = new Runnable() {
 
         public void run() {
             mapController.animateTo(myLocationOverlay.getMyLocation());
