@@ -47,8 +47,8 @@ public class FavoritesFragment extends ListFragment {
         // Distances are recomputed on every start so the list reflects the latest known position,
         // once a position is known.
         Location here = app.getCurrentLocation();
-        for(Station s : favoritesList) {
-            if (here != null) {
+        if (here != null) {
+            for(Station s : favoritesList) {
                 setStationDistance(s, here);
             }
         }
